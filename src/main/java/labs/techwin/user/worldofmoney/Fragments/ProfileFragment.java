@@ -158,9 +158,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 if (response.optInt("success") == 1) {
                     String msg = response.optString("message");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                    // The new image URL is a fixed uploads base plus the reply's "image name"
-                    // field.
-                    String newImage ="http://app.example/uploads/"+response.optString("image name");
+                    // The new image URL is the server's uploads folder plus the reply's "image
+                    // name" field.
+                    String newImage =AppController.serverUrl + "/uploads/"+response.optString("image name");
                     // commit() writes synchronously, so the new URL is saved before either image
                     // view reloads it.
                     AppController.userLogin.edit().putString(AppController.PROFILE_IMAGE,newImage).commit();

@@ -799,8 +799,7 @@ public class Quiz extends Fragment implements View.OnClickListener {
 
                             ResultQuiz resultQuiz = new ResultQuiz();
                             Bundle bundle = new Bundle();
-                            // Unlike the finish through Next, this bundle carries no ARG_PARAM1
-                            // for the result screen.
+                            bundle.putString(ARG_PARAM1, mParam1);
                             bundle.putString(ARG_PARAM2, mParam2);
                             bundle.putString(ARG_Category_ID, mCategory_ID);
                             resultQuiz.setArguments(bundle);

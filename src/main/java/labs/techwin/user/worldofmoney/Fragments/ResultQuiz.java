@@ -108,7 +108,9 @@ public class ResultQuiz extends Fragment {
         // The scoring rule is the same as in the History of Money result: 2 points per correctly
         // ticked option and 1 wrong per ticked option that is not an answer. RealAnswerbeanList
         // must be at least as long as userAnsbeanList, matched by index. score and wrong are
-        // fields that start at zero only on a new instance.
+        // fields, so they restart at zero for a view that is created again.
+        score = 0;
+        wrong = 0;
         for (int i = 0; i < Quiz.userAnsbeanList.size(); i++) {
             boolean[] boolUseerAns = Quiz.userAnsbeanList.get(i).getOptionTwo();
             boolean[] boolRealAns = Quiz.RealAnswerbeanList.get(i).getOptionTwo();

@@ -85,8 +85,8 @@ public class ResultHistoryOfMoney extends Fragment {
         Log.e("size userAnsbeanList",String.valueOf(Quiz.userAnsbeanList.size()));
         // Each question adds 2 to score per option the user ticked that is also correct, and 1 to
         // wrong per ticked option that is not; unticked options add nothing. score and wrong
-        // restart at zero for each view created, and this loop adds to them. RealAnswerbeanList needs at
-        // least as many entries as userAnsbeanList, matched by index, or get(i) throws.
+        // restart at zero for each view created, and this loop adds to them. RealAnswerbeanList
+        // needs at least as many entries as userAnsbeanList, matched by index, or get(i) throws.
         score = 0;
         wrong = 0;
         for (int i=0;i<HistoryOfMoney.userAnsbeanList.size();i++)

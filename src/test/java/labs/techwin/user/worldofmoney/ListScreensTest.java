@@ -1,5 +1,6 @@
 package labs.techwin.user.worldofmoney;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import labs.techwin.user.worldofmoney.Fragments.FlashCards;
 import labs.techwin.user.worldofmoney.Fragments.MainFragment;
 import labs.techwin.user.worldofmoney.Fragments.QuizVideo;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +124,12 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("2 of 3", count.getText().toString());
         assertEquals(2, progress.getProgress());
         assertEquals("Why save?", front.getText().toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        click(home, R.id.speak);
+        assertEquals(R.raw.bb, shadowOf(player[0]).getSourceResId());
+        assertTrue(player[0].isPlaying());
         click(home, R.id.previousQues);
         assertEquals("1 of 3", count.getText().toString());
         assertEquals("What is money?", front.getText().toString());

@@ -137,6 +137,7 @@ public class FlashCards extends Fragment implements View.OnClickListener {
         PressBack.setOnClickListener(this);
         NextQues.setOnClickListener(this);
         previousQues.setOnClickListener(this);
+        speak.setOnClickListener(this);
         // Starts disabled because the first card is on screen and there is nothing before it.
         previousQues.setEnabled(false);
 
@@ -320,7 +321,7 @@ public class FlashCards extends Fragment implements View.OnClickListener {
                 break;
             case R.id.speak:
                 Log.e("tag", "Playing sound...");
-
+                mediaPlayer = MediaPlayer.create(getActivity(), audioFiles[quesNo - 1]);
                 mediaPlayer.start();
 
                 break;

@@ -1,6 +1,7 @@
 package labs.techwin.user.worldofmoney;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    /** The last home screen's controller, to make its activity again. */
+    protected ActivityController<HomeActivity> homeController;
 
     @Before
     public void startServer() throws Exception {
@@ -77,8 +81,15 @@ public abstract class AppTestBase {
         AppController.userLogin.edit().putString(AppController.LOGIN_ID, id)
                 .putString(AppController.LOGIN_USER_NAME, name)
                 .putBoolean(AppController.IS_LOGIN, true).commit();
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        return controller.get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        return homeController.get();
+    }
+
+    /** Makes the activity again, as a new configuration does, while a request is pending. */
+    protected static void remakeBeforeReply(ActivityController<?> controller) {
+        Dialog pending = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        waitFor(() -> !pending.isShowing());
     }
 
     protected static boolean shown(Activity activity, int id) {

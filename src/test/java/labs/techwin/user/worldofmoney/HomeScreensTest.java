@@ -137,6 +137,23 @@ public class HomeScreensTest extends AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), in.readAllBytes());
         }
+
+        // The picture comes back to an activity made again meanwhile, and its screen uploads it.
+        click(home, R.id.uploadIMG);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        started = shadowOf(home).getNextStartedActivityForResult();
+        homeController.recreate();
+        HomeActivity again = homeController.get();
+        shadowOf(again).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String second = AppController.serverUrl + "/uploads/user1_2.jpg";
+        waitFor(() -> second.equals(AppController.userLogin.getString(AppController.PROFILE_IMAGE, "")));
+
+        openFromDrawer(again, 1);
+        click(again, R.id.uploadIMG);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        started = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        remakeBeforeReply(homeController);
     }
 
     @Test
@@ -205,12 +222,24 @@ public class HomeScreensTest extends AppTestBase {
             click(home, OPTIONS[right[i]]);
         }
         assertEquals("16", text(home, R.id.QuesNo));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         click(home, R.id.NextQues);
         assertEquals(ResultHistoryOfMoney.class, screen(home).getClass());
         assertArrayEquals(new String[]{"16", "30", "15", "1"}, new String[]{text(home, R.id.TotalQues),
                 text(home, R.id.TotalScore), text(home, R.id.CorrectAns), text(home, R.id.WrongAns)});
         assertTrue(shown(home, R.id.resultExcellent));
         assertFalse(shown(home, R.id.resultGood));
+
+        // Back from the results starts over, with the full time, and leaving stops the countdown.
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(home, R.id.QuesNo));
+        assertTrue(text(home, R.id.timer).matches("remaining: 01:(40|39) min"));
+        click(home, R.id.NextQues);
+        assertEquals("2", text(home, R.id.QuesNo));
+        openFromDrawer(home, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertNull(ShadowDialog.getLatestDialog());
 
         openFromDrawer(home, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));

@@ -62,6 +62,8 @@ public class ListScreensTest extends AppTestBase {
             ListView list = openList(home, lists[i][0], lists[i][1]);
             assertEquals("Affirmations", row(list, 1));
             assertEquals(second[i], row(list, 2));
+            list.performItemClick(null, 0, 0);
+            assertTrue(shown(home, lists[i][1]));
             home.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -77,6 +79,12 @@ public class ListScreensTest extends AppTestBase {
         HomeActivity home = signedInHome("1", "Ann");
         click(home, R.id.Elementary);
         waitForToast("No categories found for this group");
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.Elementary).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        remakeBeforeReply(homeController);
     }
 
     @Test

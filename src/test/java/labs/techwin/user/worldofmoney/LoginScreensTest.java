@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,7 @@ public class LoginScreensTest extends AppTestBase {
                 {"Ann", "ann@example.com", "", "secret", "Password cant be empty"},
                 {"Ann", "ann@example.com", "se cret", "se cret", "Password cant with space"},
                 {"Ann", "ann@example.com", "secret", "secrets", "Password and Confirm Password does not match"},
+                {"Ann", "ann@example.travel", "secret", "secrets", "Password and Confirm Password does not match"},
         };
         for (String[] c : cases) {
             signUp(activity, c[0], c[1], c[2], c[3]);
@@ -117,13 +119,14 @@ public class LoginScreensTest extends AppTestBase {
         waitFor(() -> activity.isFinishing());
         AppController.userLogin.edit().clear().commit();
 
-        LoginFragmentActivity forgot = launch();
+        ActivityController<LoginFragmentActivity> controller = Robolectric.buildActivity(LoginFragmentActivity.class).setup();
+        LoginFragmentActivity forgot = controller.get();
         click(forgot, R.id.forgotLink);
         type(forgot, R.id.emailForForget, "ann@example");
         click(forgot, R.id.send);
         assertEquals("Please fill Valid Email", ShadowToast.getTextOfLatestToast());
 
-        type(forgot, R.id.emailForForget, "bob@example.com");
+        type(forgot, R.id.emailForForget, "bob@example.travel");
         click(forgot, R.id.send);
         waitForToast("Email not registered");
         assertEquals(ForgotFragment.class, currentScreen(forgot));
@@ -132,5 +135,10 @@ public class LoginScreensTest extends AppTestBase {
         click(forgot, R.id.send);
         waitFor(() -> currentScreen(forgot) == SignInFragment.class);
         assertEquals("Password reset instructions sent to your email", ShadowToast.getTextOfLatestToast());
+
+        click(forgot, R.id.forgotLink);
+        type(forgot, R.id.emailForForget, "ann@example.com");
+        forgot.findViewById(R.id.send).performClick();
+        remakeBeforeReply(controller);
     }
 }

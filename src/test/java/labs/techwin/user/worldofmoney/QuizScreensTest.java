@@ -157,6 +157,14 @@ public class QuizScreensTest extends AppTestBase {
         assertEquals("a", selected());
         next(2);
         assertEquals("cd", selected());
+
+        // Made by its factory, a quiz has no language flags: none is offered, and English loads.
+        home.replaceFragmentOne(Quiz.newInstance("1", "young", "2"));
+        idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(), languages(dialog));
+        dialog.findViewById(R.id.close).performClick();
+        waitForQuestion("Is a bank a safe place to keep money?");
     }
 
     @Test
@@ -179,6 +187,10 @@ public class QuizScreensTest extends AppTestBase {
         }
         assertEquals(posted, server.results().get(0));
 
+        // Back from home shows the result again, with the same next video.
+        click(home, R.id.home);
+        home.onBackPressed();
+        idle();
         click(home, R.id.nextVideo);
         assertEquals(QuizVideo.class, currentScreen());
         assertEquals("Earning Money", text(R.id.videoName));
@@ -196,6 +208,8 @@ public class QuizScreensTest extends AppTestBase {
         home.onBackPressed();
         idle();
         assertEquals(totals, totals());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.results().size());
     }
 
     @Test
@@ -203,6 +217,7 @@ public class QuizScreensTest extends AppTestBase {
         openRow(R.id.Elementary, 2);
         chooseAndClose(takeQuiz(), 0);
         waitForQuestion("Is a bank a safe place to keep money?");
+        next(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof android.support.v7.app.AlertDialog);
@@ -211,6 +226,22 @@ public class QuizScreensTest extends AppTestBase {
         assertFalse(prompt.isShowing());
         assertEquals(ResultQuiz.class, currentScreen());
         assertEquals("4", text(R.id.TotalQues));
+
+        // Back from the results loads the quiz again from question 1, with the full time.
+        home.onBackPressed();
+        idle();
+        chooseAndClose((AlertDialog) ShadowDialog.getLatestDialog(), 0);
+        waitForQuestion("Is a bank a safe place to keep money?");
+        assertTrue(text(R.id.timer).matches("remaining: 0(2:00|1:59)"));
+        next(1);
+        assertEquals("2", text(R.id.QuesNo));
+
+        // Leaving through the drawer stops the countdown.
+        ListView drawer = (ListView) home.findViewById(R.id.drawerList);
+        drawer.performItemClick(null, 1, 1);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ArrayList<AnswersBean> answers(String... questions) {

@@ -166,8 +166,8 @@ public class FlashCards extends Fragment implements View.OnClickListener {
 
     /**
      * Posts a multipart form to load this group's cards. The id falls back to "1" when no login id
-     * is stored. Each success replaces cardsBEAN and shows card 0. A failure is only logged, so
-     * the screen stays as inflated.
+     * is stored. Each success replaces cardsBEAN and shows card 0, if there is one. A failure is
+     * only logged, so the screen stays as inflated.
      */
     private void getYoungMogulsFlashCards() {
         final MultipartTypedOutput multipartTypedOutput = new MultipartTypedOutput();
@@ -178,6 +178,10 @@ public class FlashCards extends Fragment implements View.OnClickListener {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject object) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response flash young", String.valueOf(object));
                 int result = object.optInt("success");
                 // Only success == 1 counts. Any other value shows the server's message as a toast.
@@ -192,6 +196,12 @@ public class FlashCards extends Fragment implements View.OnClickListener {
                         flashCardsBean.setAudio(jsonObject.optString("audio"));
                         cardsBEAN.add(flashCardsBean);
                     }
+                    // An empty deck leaves the screen as inflated.
+                    if (cardsBEAN.isEmpty()) {
+                        return;
+                    }
+                    // A reload after the view was made again starts at the first card.
+                    quesNo = 1;
                     front1.setText(cardsBEAN.get(0).getFront());
                     back1.setText(cardsBEAN.get(0).getBack());
                     // A deck of 5 cards shows "1 of 5", with the bar at 1 of a maximum of 5.

@@ -107,7 +107,7 @@ return v;
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -129,6 +129,10 @@ return v;
             restRatrofit.setCallBack(new IAsyncResponse() {
                 @Override
                 public void onRestIntractionResponse(JSONObject object) {
+                    // The reply can come after this screen's activity is gone; it is then dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e("Response Forget", String.valueOf(object));
                     int result = object.optInt("success");
                     // Only success == 1 returns to sign-in. Other values keep the form open and

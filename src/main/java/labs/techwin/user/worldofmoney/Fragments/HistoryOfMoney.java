@@ -144,8 +144,10 @@ public class HistoryOfMoney extends Fragment implements View.OnClickListener{
         }
 
         findViews();
-        countDownTimer = new MyCount(total,1000);
+        // A view made again on this instance starts over: the full time and question 1.
+        countDownTimer = new MyCount(totalof,1000);
         countDownTimer.start();
+        quesNo = 1;
         QuesNo.setText(String.valueOf((1)));
         Ques.setText(question.get(0));
         quesParts = Options[0].split(",");
@@ -225,6 +227,16 @@ public class HistoryOfMoney extends Fragment implements View.OnClickListener{
             }
         } );
 
+    }
+
+    /**
+     * Leaving by any other way than Next or the back key also stops the countdown, so its prompt
+     * cannot open over another screen. A view made again starts a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
     }
 
     @Override

@@ -108,6 +108,9 @@ public class Moguls extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header view sits at list position 0, so list position 1 maps to dataBEAN
                 // index 0.
+                if (position < 1) {
+                    return;
+                }
                 if (dataBEAN.get(position - 1).getCategory_id().equalsIgnoreCase("10")) {
 
                     // Clears every tick first so only the tapped row stays marked.
@@ -174,6 +177,10 @@ public class Moguls extends Fragment {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject response) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response category", String.valueOf(response));
                 if (response.optInt("success") == 1) {
                     JSONArray JArray = response.optJSONArray("data");
@@ -215,11 +222,11 @@ public class Moguls extends Fragment {
                     // Replaces the adapter made in onCreateView with one that holds the parsed
                     // rows.
                     adapter = new MogulsAdapter(getActivity(), dataBEAN);
-                    mogulsList.setAdapter(adapter);
-                    // After the header is added, the adapter is set again so the list is shown
-                    // with the header at position 0. This is the offset that onItemClick
-                    // subtracts.
+                    // The header is added before any setAdapter, as Android before 4.4 requires, so
+                    // the list is shown with the header at position 0. This is the offset that
+                    // onItemClick subtracts.
                     mogulsList.addHeaderView(footer);
+                    mogulsList.setAdapter(adapter);
                     mogulsList.setAdapter(adapter);
 
                 } else {

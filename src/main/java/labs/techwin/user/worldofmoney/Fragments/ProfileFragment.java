@@ -57,10 +57,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private LinearLayout uploadLayout, ChangePassLayout;
     private Button uploadIMG, generate;
     /**
-     * Static and reassigned on every view creation. uploadImage reloads it after a successful
-     * upload.
+     * Reassigned on every view creation. uploadImage reloads it after a successful upload.
      */
-    public static ImageView profile_pic;
+    public ImageView profile_pic;
     private TextView AddProfile, ChangePassword;
     private EditText oldPasswordForLogin, NewPasswordForLogin;
     private String oldPass,newPass;
@@ -154,6 +153,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject response) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response upload", String.valueOf(response));
                 if (response.optInt("success") == 1) {
                     String msg = response.optString("message");
@@ -228,6 +231,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject response) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response Change Pass", String.valueOf(response));
                 if (response.optInt("success") == 1) {
                     String msg = response.optString("message");
@@ -382,11 +389,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 240: camera capture, 241: gallery pick
+        // 240: camera capture, 241: gallery pick. A path from an earlier upload is not sent again.
+        rP = null;
         if (requestCode == 240 && resultCode == -1 && data != null) {
             // The chooser prompt stays open while the camera or gallery runs, so it is closed
-            // here.
-            alertDialog.dismiss();
+            // here. A fragment made again while they ran has no prompt.
+            if (alertDialog != null) {
+                alertDialog.dismiss();
+            }
             Log.e(String.valueOf(getActivity()), "CAMERA");
             // Without an output Uri, the capture result carries only a small bitmap in the "data"
             // extra.
@@ -398,15 +408,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         }
         if (requestCode == 241 && resultCode == -1 && data != null) {
-            alertDialog.dismiss();
+            if (alertDialog != null) {
+                alertDialog.dismiss();
+            }
             Log.e("IMAGE_GAL", String.valueOf(data.getData()));
             Uri SelectImg = data.getData();
             CompressImage cI = new CompressImage();
             rP = cI.compressImage(getActivity(), SelectImg);
         }
 
-        // rP is never cleared after an upload, so any later result also reaches this check with
-        // the last path.
+        // Only a path compressed from this result reaches the upload.
         if (!TextUtils.isEmpty(rP)) {
 
             uploadImage();

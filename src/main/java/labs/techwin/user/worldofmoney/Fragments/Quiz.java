@@ -214,27 +214,27 @@ public class Quiz extends Fragment implements View.OnClickListener {
         final Spinner sp_language = (Spinner) promptsView.findViewById(R.id.sp_language);
         final ArrayList<String> items = new ArrayList<>();
         items.clear();
-        // Each flag must be non-null, because equals() is called on it. "1" offers a language. "No
-        // Language" appears only when all five flags are "2". Any other mix of values leaves the
-        // spinner empty.
-        if (quizENG.equals("1")) {
+        // A flag may be missing, as newInstance passes none. "1" offers a language. "No Language"
+        // appears only when all five flags are "2". Any other mix of values leaves the spinner
+        // empty.
+        if ("1".equals(quizENG)) {
             items.add("English");
         }
-        if (quizFRN.equals("1")) {
+        if ("1".equals(quizFRN)) {
             items.add("French");
         }
-        if (quizSPA.equals("1")) {
+        if ("1".equals(quizSPA)) {
             items.add("Spanish");
 
         }
-        if (quizPor.equals("1")) {
+        if ("1".equals(quizPor)) {
             items.add("Portuguese");
 
         }
-        if (quizSwa.equals("1")) {
+        if ("1".equals(quizSwa)) {
             items.add("Swahili");
         }
-        if (quizENG.equals("2") && quizFRN.equals("2") && quizSPA.equals("2") && quizPor.equals("2") && quizSwa.equals("2")) {
+        if ("2".equals(quizENG) && "2".equals(quizFRN) && "2".equals(quizSPA) && "2".equals(quizPor) && "2".equals(quizSwa)) {
             items.add("No Language");
         }
 
@@ -299,14 +299,19 @@ public class Quiz extends Fragment implements View.OnClickListener {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject response) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response quiz", String.valueOf(response));
                 int result = response.optInt("success");
                 if (result == 1) {
-                    // A fresh timer is created for each successful load. The one built in the
-                    // constructor is never started, so the countdown only runs once questions
-                    // exist.
-                    countDownTimer = new MyCount(total, 1000);
+                    // A fresh timer with the full time is created for each successful load. The
+                    // one built in the constructor is never started, so the countdown only runs
+                    // once questions exist.
+                    countDownTimer = new MyCount(totalof, 1000);
                     countDownTimer.start();
+                    quesNo = 1;
                     QuesNo.setText (String.valueOf(1));
                     noQuiz.setVisibility(View.GONE);
                     Quiz_Layout.setVisibility(View.VISIBLE);
@@ -462,6 +467,16 @@ public class Quiz extends Fragment implements View.OnClickListener {
                 return false;
             }
         });
+    }
+
+    /**
+     * Leaving by any other way than Next or the back key also stops the countdown, so its prompt
+     * cannot open over another screen. A view made again loads the quiz and a new timer.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.dismiss();
     }
 
     @Override

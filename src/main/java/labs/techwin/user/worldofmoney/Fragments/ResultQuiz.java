@@ -50,6 +50,11 @@ public class ResultQuiz extends Fragment {
 
     private OnFragmentInteractionListener mListener;
     private AgeGroupDataBean ageGroupDataBean;
+    /**
+     * Set once the result is posted, so a view made again neither posts it nor moves on to the next
+     * video a second time.
+     */
+    private boolean posted;
 
 
     public ResultQuiz() {
@@ -139,8 +144,11 @@ public class ResultQuiz extends Fragment {
         WrongAns.setText(String.valueOf(wrong));
 
         // This must run after the totals above, because it reads score, correct and wrong from the
-        // fields. It posts again each time this view is created.
-        saveQuizResult();
+        // fields. It posts only for the first view of this result.
+        if (!posted) {
+            saveQuizResult();
+            posted = true;
+        }
 
         return v;
     }
@@ -172,7 +180,9 @@ public class ResultQuiz extends Fragment {
 
         // mParam2 must be non-null. Only "mogul", "young", "rising" and "super" fetch the next
         // video's data from the matching screen, and any other value leaves ageGroupDataBean null.
-        if (mParam2.equals("mogul")) {
+        if (posted) {
+            // A view made again keeps the next video it had.
+        } else if (mParam2.equals("mogul")) {
             ageGroupDataBean = Moguls.self.getdata();
 
         } else if (mParam2.equals("young")) {

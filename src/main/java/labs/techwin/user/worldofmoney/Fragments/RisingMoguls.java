@@ -104,6 +104,10 @@ public class RisingMoguls extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header view, so shift the position to match the data
                 position = position - 1;
+                // -1 is the flash card header row itself
+                if (position < 0) {
+                    return;
+                }
                 // Category "5" opens DailyWealthAffirmations instead of a quiz video. Both
                 // branches first clear every tick, so only the tapped row is marked.
                 if (dataBEAN.get(position).getCategory_id().equalsIgnoreCase("5")) {
@@ -167,6 +171,10 @@ public class RisingMoguls extends Fragment {
         dataFromServer.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject response) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Respon category rising", String.valueOf(response));
 
                 // Only success == 1 rebuilds the list. Any other value, including a missing key
@@ -208,8 +216,8 @@ public class RisingMoguls extends Fragment {
                     }
 
                     adapter = new RisingMogulsAdapter(getActivity(), dataBEAN);
-                    risingList.setAdapter(adapter);
                     risingList.addHeaderView(footer);
+                    risingList.setAdapter(adapter);
                     risingList.setAdapter(adapter);
                 } else {
                     String msg = response.optString("message");

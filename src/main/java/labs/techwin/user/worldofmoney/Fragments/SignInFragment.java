@@ -87,6 +87,10 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
             restRatrofit.setCallBack(new IAsyncResponse() {
                 @Override
                 public void onRestIntractionResponse(JSONObject response) {
+                    // The reply can come after this screen's activity is gone; it is then dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e("Response login", String.valueOf(response));
                     String msg = response.optString("message");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -140,6 +140,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             dataFromServer.setCallBack(new IAsyncResponse() {
                 @Override
                 public void onRestIntractionResponse(JSONObject response) {
+                    // The reply can come after this screen's activity is gone; it is then dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e("Response signup", String.valueOf(response));
                     int result = response.optInt("success");
 

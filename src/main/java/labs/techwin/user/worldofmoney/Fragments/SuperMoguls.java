@@ -184,6 +184,10 @@ public class SuperMoguls extends Fragment {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject jsonObject) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Respon category rising", "" + jsonObject);
                 // optInt yields 0 for a missing or non-numeric flag, so such a reply takes the
                 // message branch.
@@ -216,10 +220,10 @@ public class SuperMoguls extends Fragment {
                         dataBEAN.add(bn);
                     }
                     adapter = new RisingMogulsAdapter(getActivity(), dataBEAN);
-                    risingList.setAdapter(adapter);
-                    // The header is added before the final setAdapter so it shows at position 0.
-                    // The click listener subtracts that offset.
+                    // The header is added before any setAdapter, as Android before 4.4 requires,
+                    // so it shows at position 0. The click listener subtracts that offset.
                     risingList.addHeaderView(footer);
+                    risingList.setAdapter(adapter);
                     risingList.setAdapter(adapter);
 
 

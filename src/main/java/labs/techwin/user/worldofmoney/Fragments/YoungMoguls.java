@@ -191,6 +191,10 @@ public class YoungMoguls extends Fragment {
         restRatrofit.setCallBack(new IAsyncResponse() {
             @Override
             public void onRestIntractionResponse(JSONObject jsonObject) {
+                // The reply can come after this screen's activity is gone; it is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response category young", "" + jsonObject);
                 // optInt yields 0 for a missing or non-numeric flag, so such a reply takes the
                 // message branch.
@@ -223,10 +227,10 @@ public class YoungMoguls extends Fragment {
                         dataBEAN.add(bn);
                     }
                     adapter = new YoungMogulsAdapter(getActivity(), dataBEAN);
-                    youngList.setAdapter(adapter);
-                    // The header is added before the final setAdapter so it shows at position 0.
-                    // The click listener subtracts that offset.
+                    // The header is added before any setAdapter, as Android before 4.4 requires,
+                    // so it shows at position 0. The click listener subtracts that offset.
                     youngList.addHeaderView(footer);
+                    youngList.setAdapter(adapter);
                     youngList.setAdapter(adapter);
 
 

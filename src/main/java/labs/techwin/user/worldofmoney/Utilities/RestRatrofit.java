@@ -84,7 +84,12 @@ public class RestRatrofit {
 
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // Its activity was destroyed while the request ran, and took the window with it.
+                Log.e("Progress", String.valueOf(e));
+            }
         }
     }
 }

@@ -125,13 +125,13 @@ public class FlashCards extends Fragment implements View.OnClickListener {
 
         NextQues = (LinearLayout) v.findViewById(R.id.NextQues);
         previousQues = (LinearLayout) v.findViewById(R.id.previousQues);
-        mFrontView = (View) v.findViewById(R.id.front);
+        mFrontView = v.findViewById(R.id.front);
         PressFront = (ImageView) v.findViewById(R.id.PressFront);
         PressBack = (ImageView)v.findViewById(R.id.PressBack);
         front1 = (TextView) v.findViewById(R.id.front1);
         back1 = (TextView) v.findViewById(R.id.back1);
         NumberOfcards = (TextView) v.findViewById(R.id.NumberOfcards);
-        mBackView = (View) v.findViewById(R.id.back);
+        mBackView = v.findViewById(R.id.back);
         progress = (ProgressBar) v.findViewById(R.id.progress);
         PressFront.setOnClickListener(this);
         PressBack.setOnClickListener(this);
@@ -355,7 +355,7 @@ public class FlashCards extends Fragment implements View.OnClickListener {
     public void flip(final View front, final View back, final int duration) {
         // Below API 11 the library animators run the same steps in order. The zero-length steps
         // swap visibility at the midpoint.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Pre-honeycomb
             AnimatorSet set = new AnimatorSet();
 

@@ -1,5 +1,6 @@
 package labs.techwin.user.worldofmoney.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -288,7 +289,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 // Both branches start the same capture with request code 240. On SDK 23 and above
                 // the && skips the permission call.
-                if (Build.VERSION.SDK_INT < 23 && HomeActivity.self.isStoragePermissionGranted()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && HomeActivity.self.isStoragePermissionGranted()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, 240);
 
@@ -308,11 +309,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 // Below SDK 23 the picker opens directly. From 23 on it opens only when
                 // isStoragePermissionGranted returns true, and otherwise the tap does nothing.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent, "Select File"), 241);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (HomeActivity.self.isStoragePermissionGranted()) {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -391,7 +392,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // 240: camera capture, 241: gallery pick. A path from an earlier upload is not sent again.
         rP = null;
-        if (requestCode == 240 && resultCode == -1 && data != null) {
+        if (requestCode == 240 && resultCode == Activity.RESULT_OK && data != null) {
             // The chooser prompt stays open while the camera or gallery runs, so it is closed
             // here. A fragment made again while they ran has no prompt.
             if (alertDialog != null) {
@@ -407,7 +408,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             Log.e("real", rP);
 
         }
-        if (requestCode == 241 && resultCode == -1 && data != null) {
+        if (requestCode == 241 && resultCode == Activity.RESULT_OK && data != null) {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }

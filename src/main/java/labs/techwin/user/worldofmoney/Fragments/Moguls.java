@@ -227,7 +227,6 @@ public class Moguls extends Fragment {
                     // onItemClick subtracts.
                     mogulsList.addHeaderView(footer);
                     mogulsList.setAdapter(adapter);
-                    mogulsList.setAdapter(adapter);
 
                 } else {
                     // On a non-success reply the server's "message" is shown and the list stays

@@ -218,7 +218,6 @@ public class RisingMoguls extends Fragment {
                     adapter = new RisingMogulsAdapter(getActivity(), dataBEAN);
                     risingList.addHeaderView(footer);
                     risingList.setAdapter(adapter);
-                    risingList.setAdapter(adapter);
                 } else {
                     String msg = response.optString("message");
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -224,7 +224,6 @@ public class SuperMoguls extends Fragment {
                     // so it shows at position 0. The click listener subtracts that offset.
                     risingList.addHeaderView(footer);
                     risingList.setAdapter(adapter);
-                    risingList.setAdapter(adapter);
 
 
                 } else {

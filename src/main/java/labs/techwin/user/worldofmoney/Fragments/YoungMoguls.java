@@ -231,7 +231,6 @@ public class YoungMoguls extends Fragment {
                     // so it shows at position 0. The click listener subtracts that offset.
                     youngList.addHeaderView(footer);
                     youngList.setAdapter(adapter);
-                    youngList.setAdapter(adapter);
 
 
                 } else {
